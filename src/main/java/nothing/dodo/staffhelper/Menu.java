@@ -68,7 +68,10 @@ public class Menu implements Listener {
 		if (i == null) {
 			i = getmenuortakeaction(id, null);
 		}
-		Bukkit.getPlayer(id).openInventory(i);
+		// Without the menu permission there is no menu to open.
+		if (i != null) {
+			Bukkit.getPlayer(id).openInventory(i);
+		}
 	}
 
 	@EventHandler

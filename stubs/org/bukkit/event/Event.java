@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit server API, which no registry serves here: an event the plugin manager hands to listeners.
+package org.bukkit.event;
+
+public abstract class Event {
+	private boolean cancelled;
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}

@@ -1,0 +1,59 @@
+// Stand-in for the Bukkit server API, which no registry serves here: a team of players with its settings.
+package org.bukkit.scoreboard;
+
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.OfflinePlayer;
+
+public class Team {
+	public enum Option {
+		COLLISION_RULE
+	}
+
+	public enum OptionStatus {
+		NEVER
+	}
+
+	private final Scoreboard board;
+	private final String name;
+	private final Set<String> players = new HashSet<String>();
+	private final Map<Option, OptionStatus> options = new EnumMap<Option, OptionStatus>(Option.class);
+	private boolean seeFriendlyInvisibles;
+	private String prefix = "";
+
+	Team(Scoreboard board, String name) {
+		this.board = board;
+		this.name = name;
+	}
+
+	public void unregister() {
+		board.teams.remove(name);
+	}
+
+	public void setCanSeeFriendlyInvisibles(boolean enabled) {
+		seeFriendlyInvisibles = enabled;
+	}
+
+	public void setOption(Option option, OptionStatus status) {
+		options.put(option, status);
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public boolean hasPlayer(OfflinePlayer player) {
+		return players.contains(player.getName());
+	}
+
+	public void addPlayer(OfflinePlayer player) {
+		players.add(player.getName());
+	}
+
+	public boolean removePlayer(OfflinePlayer player) {
+		return players.remove(player.getName());
+	}
+}
