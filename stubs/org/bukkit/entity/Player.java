@@ -23,7 +23,6 @@ public class Player extends OfflinePlayer implements CommandSender {
 	private Location location;
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private int experience;
-	private boolean flying;
 	private final Inventory inventory = new Inventory(36, "Inventory");
 	private Inventory open;
 	private final Map<PotionEffectType, PotionEffect> effects = new EnumMap<PotionEffectType, PotionEffect>(PotionEffectType.class);
@@ -90,8 +89,8 @@ public class Player extends OfflinePlayer implements CommandSender {
 		this.experience = experience;
 	}
 
+	// The stand-in has no movement, so flying changes nothing.
 	public void setFlying(boolean flying) {
-		this.flying = flying;
 	}
 
 	public Inventory getInventory() {

@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit server API, which no registry serves here: a team of players with its settings.
 package org.bukkit.scoreboard;
 
-import java.util.EnumMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.OfflinePlayer;
@@ -20,9 +18,6 @@ public class Team {
 	private final Scoreboard board;
 	private final String name;
 	private final Set<String> players = new HashSet<String>();
-	private final Map<Option, OptionStatus> options = new EnumMap<Option, OptionStatus>(Option.class);
-	private boolean seeFriendlyInvisibles;
-	private String prefix = "";
 
 	Team(Scoreboard board, String name) {
 		this.board = board;
@@ -33,16 +28,14 @@ public class Team {
 		board.teams.remove(name);
 	}
 
+	// The stand-in draws no players, so these settings change nothing it shows.
 	public void setCanSeeFriendlyInvisibles(boolean enabled) {
-		seeFriendlyInvisibles = enabled;
 	}
 
 	public void setOption(Option option, OptionStatus status) {
-		options.put(option, status);
 	}
 
 	public void setPrefix(String prefix) {
-		this.prefix = prefix;
 	}
 
 	public boolean hasPlayer(OfflinePlayer player) {

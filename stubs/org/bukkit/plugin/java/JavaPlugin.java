@@ -86,11 +86,12 @@ public class JavaPlugin implements CommandExecutor {
 	// Copies the jar's config.yml into the data folder unless one is there.
 	public void saveDefaultConfig() {
 		File file = new File(dataFolder, "config.yml");
+		if (file.exists()) {
+			return;
+		}
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-			if (!file.exists()) {
-				dataFolder.mkdirs();
-				Files.copy(in, file.toPath());
-			}
+			dataFolder.mkdirs();
+			Files.copy(in, file.toPath());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -46,17 +46,16 @@ class StaffHelperTest {
 		printed.reset();
 		server = new CraftServer(folder, new PrintStream(printed, true, "UTF-8"));
 		server.start();
-		started = run();
+		started = new String(printed.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	// Runs the console lines and gives back what they printed.
 	String run(String... lines) {
-		String before = new String(printed.toByteArray(), StandardCharsets.UTF_8);
 		printed.reset();
 		for (String line : lines) {
 			server.command(line);
 		}
-		return lines.length == 0 ? before : new String(printed.toByteArray(), StandardCharsets.UTF_8);
+		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	StaffHelper plugin() {
@@ -294,7 +293,7 @@ class StaffHelperTest {
 		StaffHelper old = plugin();
 		String reloaded = run("alice click 0");
 		assertTrue(reloaded.contains("[StaffHelper] Author: example_author"));
-		assertTrue(reloaded.endsWith("[alice] menu: §cStaffHelper Menu - Server\n" + reloaded.split("Menu - Server\n", 2)[1]));
+		assertTrue(reloaded.contains("[alice] menu: §cStaffHelper Menu - Server\n"));
 		assertNotSame(old, plugin());
 		assertFalse(old.isEnabled());
 		assertTrue(run("alice click 4").contains("server stopped"));
