@@ -22,7 +22,9 @@ public class Player extends OfflinePlayer implements CommandSender {
 	protected Set<String> permissions = new HashSet<String>();
 	private Location location;
 	private GameMode gameMode = GameMode.SURVIVAL;
-	private int experience;
+	// The level and the bar's progress are kept apart from the total, as a server keeps them.
+	private int experience, level;
+	private float progress;
 	private final Inventory inventory = new Inventory(36, "Inventory");
 	private Inventory open;
 	private final Map<PotionEffectType, PotionEffect> effects = new EnumMap<PotionEffectType, PotionEffect>(PotionEffectType.class);
@@ -87,6 +89,22 @@ public class Player extends OfflinePlayer implements CommandSender {
 
 	public void setTotalExperience(int experience) {
 		this.experience = experience;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public float getExp() {
+		return progress;
+	}
+
+	public void setExp(float progress) {
+		this.progress = progress;
 	}
 
 	// The stand-in has no movement, so flying changes nothing.

@@ -253,8 +253,10 @@ public class CraftServer {
 			player.getInventory().addItem(new ItemStack(Material.valueOf(words[2])));
 		} else if (words[1].equals("xp")) {
 			player.setTotalExperience(Integer.parseInt(words[2]));
+		} else if (words[1].equals("level")) {
+			player.setLevel(Integer.parseInt(words[2]));
 		} else if (words[1].equals("look")) {
-			player.notice("at " + player.getLocation() + ", " + player.getGameMode() + ", " + player.getTotalExperience() + " xp");
+			player.notice("at " + player.getLocation() + ", " + player.getGameMode() + ", " + player.getTotalExperience() + " xp, level " + player.getLevel());
 			for (int slot = 0; slot < player.getInventory().getSize(); slot++) {
 				if (player.getInventory().getItem(slot) != null) {
 					player.notice("  inventory " + slot + ": " + player.getInventory().getItem(slot));

@@ -31,6 +31,10 @@ public class ItemMeta implements Cloneable {
 		return name != null;
 	}
 
+	public boolean hasLore() {
+		return lore != null;
+	}
+
 	public List<String> getLore() {
 		return lore == null ? null : new ArrayList<String>(lore);
 	}

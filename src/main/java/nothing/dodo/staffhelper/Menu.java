@@ -321,7 +321,7 @@ public class Menu implements Listener {
 					return MenuPlayer.getPlayerListMenu(plugin, p.getUniqueId());
 				}
 				// Player heads carry the target's UUID in the second lore line, after a colour code
-				if (item.getType() == Material.SKULL_ITEM && item.getItemMeta().getLore().get(1).startsWith("§7")) {
+				if (item.getType() == Material.SKULL_ITEM && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > 1 && item.getItemMeta().getLore().get(1).startsWith("§7")) {
 					// substring(2) drops the two-character colour code before the UUID is parsed.
 					UUID targetuuid = UUID.fromString(item.getItemMeta().getLore().get(1).substring(2));
 					Inventory menu = MenuPlayer.getPlayerMenu(plugin, targetuuid);
@@ -335,7 +335,7 @@ public class Menu implements Listener {
 					// Player-menu buttons carry the target UUID in their first lore line, behind a
 					// two-character colour code.
 					UUID uuid = UUID.fromString(item.getItemMeta().getLore().get(0).substring(2));
-					if (Bukkit.getPlayer(id).hasPermission("staffhelper.kick")) {
+					if (Bukkit.getPlayer(id).hasPermission("staffhelper.kick") && Bukkit.getPlayer(uuid) != null) {
 						Bukkit.getPlayer(id).sendMessage(plugin.prefix + "You kicked " + Bukkit.getPlayer(uuid).getName());
 						// Any %s in KickMessage is replaced by the kicking staff member's name.
 						Bukkit.getPlayer(uuid).kickPlayer(plugin.config.getString("KickMessage").replaceAll("%s", Bukkit.getPlayer(id).getName()));
@@ -388,7 +388,7 @@ public class Menu implements Listener {
 					if (duration.equals("3 months"))
 						seconds += 86400 * 30 * 3;
 					if (duration.equals("1 year"))
-						seconds += 86400 * 364;
+						seconds += 86400 * 365;
 					Date d = new Date(seconds * 1000);
 					// The forever label keeps its colour code after the cut and maps to the
 					// largest possible Date.
@@ -429,7 +429,7 @@ public class Menu implements Listener {
 					p.sendMessage("" + plugin.prefix + "You have been teleported to the given Location.");
 				}
 
-				if (displayName.equals("§2Teleport to player.")) {
+				if (displayName.equals("§2Teleport to player.") && Bukkit.getPlayer(UUID.fromString(item.getItemMeta().getLore().get(0).substring(2))) != null) {
 					plugin.staffmode.enablestaffmode(p.getUniqueId());
 					String uuid = item.getItemMeta().getLore().get(0).substring(2);
 					p.setFlying(true);

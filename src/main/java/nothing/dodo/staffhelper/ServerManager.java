@@ -150,11 +150,10 @@ public class ServerManager implements Listener,Runnable
 			   LockdownTime==60||
 			   LockdownTime==120)
 				titlebroadcast(plugin.config.getString("LockdownTimeMessage").replaceAll("%s",LockdownTime+""));
-			// Goes back to -1 so isLockdownScheduled reports false once the lockdown is on.
+			// Lockdown puts it back to -1 so isLockdownScheduled reports false once the lockdown is on.
 			if(LockdownTime==0)
 			{
-				LockdownTime=-1;
-				LockdownActive=true;
+				Lockdown();
 			}
 		}
 		// Repeats every second, so a player who loses the bypass permission is also removed.
@@ -208,7 +207,7 @@ public class ServerManager implements Listener,Runnable
 			if(!Bukkit.getPluginManager().isPluginEnabled(pluginname))
 			{
 				plugin.log(Level.WARNING,"Plugin '"+pluginname+"' is not enabled! Activating Lockdown!");
-				LockdownActive=true;
+				Lockdown();
 				for(Player p:Bukkit.getOnlinePlayers())
 				{
 					if(p.hasPermission("staffhelper.server.bypasslockdown"))

@@ -15,10 +15,13 @@ class lastdata
 	public GameMode gm;
 	public ItemStack[] inv;
 	public int exp;
+	public int level;
+	public float progress;
 	
 	/**
-	 * Saves position, game mode, inventory and experience, then switches the player to creative
-	 * with an empty inventory and zero experience. Each value is read before it is changed.
+	 * Saves position, game mode, inventory and experience with its level and progress, then
+	 * switches the player to creative with an empty inventory and zero experience. Each value is
+	 * read before it is changed.
 	 */
 	public lastdata(Player p)
 	{
@@ -30,6 +33,10 @@ class lastdata
 		p.getInventory().clear();
 		exp=p.getTotalExperience();
 		p.setTotalExperience(0);
+		level=p.getLevel();
+		p.setLevel(0);
+		progress=p.getExp();
+		p.setExp(0);
 	}
 	
 	/**
@@ -41,6 +48,8 @@ class lastdata
 		p.teleport(loc);
 		p.setGameMode(gm);
 		p.setTotalExperience(exp);
+		p.setLevel(level);
+		p.setExp(progress);
 		p.getInventory().setContents(inv);
 	}
 }

@@ -161,7 +161,7 @@ class StaffHelperTest {
 
 	@Test
 	void staffMode() {
-		run("join alice op", "join bob", "alice xp 5", "alice give DIRT");
+		run("join alice op", "join bob", "alice xp 5", "alice level 2", "alice give DIRT");
 		Player alice = player("alice");
 		Location before = alice.getLocation();
 		String on = run("alice /staffhelper", "alice click 0");
@@ -170,6 +170,7 @@ class StaffHelperTest {
 		assertTrue(on.contains("[alice]   0: §2StaffMode"));
 		assertEquals(GameMode.CREATIVE, alice.getGameMode());
 		assertEquals(0, alice.getTotalExperience());
+		assertEquals(0, alice.getLevel());
 		assertEquals(Material.STICK, alice.getInventory().getItem(0).getType());
 		assertNull(alice.getInventory().getItem(1));
 		assertEquals(4, alice.getActivePotionEffects().size());
@@ -181,6 +182,7 @@ class StaffHelperTest {
 		assertTrue(off.contains("[alice] menu closed"));
 		assertEquals(GameMode.SURVIVAL, alice.getGameMode());
 		assertEquals(5, alice.getTotalExperience());
+		assertEquals(2, alice.getLevel());
 		assertEquals(Material.DIRT, alice.getInventory().getItem(0).getType());
 		assertNull(alice.getInventory().getItem(1));
 		assertEquals(before, alice.getLocation());
@@ -270,7 +272,7 @@ class StaffHelperTest {
 
 	@Test
 	void banExpiryFollowsTheDurationLabel() {
-		long[] seconds = { 300, 3600, 86400, 86400L * 30, 86400L * 90, 86400L * 364 };
+		long[] seconds = { 300, 3600, 86400, 86400L * 30, 86400L * 90, 86400L * 365 };
 		run("join alice op");
 		for (int n = 0; n < seconds.length; n++) {
 			long now = System.currentTimeMillis() / 1000;
@@ -308,6 +310,7 @@ class StaffHelperTest {
 		assertEquals(marks, seconds(lockdown, "The server goes into lockdown in (\\d+) seconds."));
 		assertFalse(lockdown.contains("kicked"));
 		assertTrue(run("tick 20").contains("[bob] kicked: The server is in lockdown. Please come back later."));
+		assertTrue(new File(folder, "plugins/StaffHelper/lockdown.active").exists());
 		run("alice /staffhelper", "alice click 8", "alice click 3");
 		String shutdown = run("tick 5980");
 		assertEquals(marks, seconds(shutdown, "The server shuts down in (\\d+) seconds."));
@@ -340,6 +343,7 @@ class StaffHelperTest {
 		String log = run("tick 40");
 		assertTrue(log.contains("[alice] §7[§cStaffHelper§7] §rA plugin malfunctioned! Lockdown enabled!"));
 		assertTrue(log.contains("[bob] kicked: The server is in lockdown. Please come back later."));
+		assertTrue(new File(folder, "plugins/StaffHelper/lockdown.active").exists());
 	}
 
 	@Test
