@@ -26,7 +26,7 @@ import nothing.dodo.staffhelper.Menu.state;
  * handlers can read the target back from the item.
  */
 public class MenuPlayer {
-	public static Inventory getPlayerListMenu(StaffHelper p, UUID raisin) {
+	public static Inventory getPlayerListMenu(StaffHelper p, UUID viewer) {
 		Collection<? extends Player> onlineplayers = Bukkit.getOnlinePlayers();
 
 		int amount = onlineplayers.size();

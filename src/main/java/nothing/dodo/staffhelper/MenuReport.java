@@ -22,12 +22,12 @@ import nothing.dodo.staffhelper.Menu.state;
  */
 public class MenuReport {
 
-	public static Inventory getmenu(StaffHelper p, UUID srrsly) {
-		File[] reportdirs = p.reports.getReportDirectory().listFiles();
+	public static Inventory getmenu(StaffHelper p, UUID viewer) {
+		File[] reportfiles = p.reports.getReportDirectory().listFiles();
 
 		// Slot 0 is reserved for global reports and player files go into slot n+1, so at most 53
 		// files are read. For example, 53 files fill slots 1-53.
-		int reportplayers = reportdirs.length;
+		int reportplayers = reportfiles.length;
 		if (reportplayers > 53) {
 			reportplayers = 53;
 		}
@@ -35,19 +35,19 @@ public class MenuReport {
 		// This placeholder is replaced if a file for the all-zero UUID is found.
 		inv.setItem(0, Menu.getbutton(state.DISABLED, "§r§fThere are no Global reports", ""));
 		for (int n = 0; n < reportplayers; ++n) {
-			String va = reportdirs[n].getName();
+			String filename = reportfiles[n].getName();
 			// Files are named "<uuid>.yml". A file name that does not parse as a UUID throws here.
-			UUID ou = UUID.fromString(va.split("\\.")[0]);
-			int count = p.reports.reportcount(ou).size();
+			UUID targetuuid = UUID.fromString(filename.split("\\.")[0]);
+			int count = p.reports.reportcount(targetuuid).size();
 			String extra = "";
 			if (count != 1) {
 				extra = "s";
 			}
 			// The nil-UUID file goes to slot 0, so its index n leaves slot n+1 empty.
-			if (ou.getLeastSignificantBits() == 0L && ou.getMostSignificantBits() == 0L) {
+			if (targetuuid.getLeastSignificantBits() == 0L && targetuuid.getMostSignificantBits() == 0L) {
 				inv.setItem(0, Menu.getbutton(state.ACTIVE, "§r§fGlobal reports", "§r§4" + count + " report" + extra));
 			} else {
-				inv.setItem(n + 1, gethead(ou, "§r§4" + count + " report" + extra));
+				inv.setItem(n + 1, gethead(targetuuid, "§r§4" + count + " report" + extra));
 			}
 		}
 		return inv;
