@@ -36,7 +36,7 @@ public class MenuPlayer {
 
 		Inventory inv = Bukkit.createInventory(null, 54, p.config.getString("StaffHelperMenuName") + " - Players");
 		for (Player onlineplayer : onlineplayers) {
-			int count = p.reports.reportcount(onlineplayer.getUniqueId()).size();
+			int count = p.reports.reportids(onlineplayer.getUniqueId()).size();
 			String loretxt = count + " report";
 			// Pluralises, giving "0 reports", "1 report", "2 reports". A player with no reports is
 			// shown in green; one with any reports is shown in red.
@@ -96,41 +96,41 @@ public class MenuPlayer {
 
 		inv.setItem(3, gethead(playeruuid, lores));
 
-		ItemStack tpbutt;
+		ItemStack button;
 		if (opplayer.isOnline()) {
-			tpbutt = Menu.getbutton(state.ACTIVE, "§2Teleport to player.", "§7" + opplayer.getUniqueId().toString());
-			inv.setItem(5, tpbutt);
-			tpbutt = Menu.getbutton(state.ACTIVE, "§2Kick Player", "§7" + opplayer.getUniqueId().toString());
-			inv.setItem(7, tpbutt);
+			button = Menu.getbutton(state.ACTIVE, "§2Teleport to player.", "§7" + opplayer.getUniqueId().toString());
+			inv.setItem(5, button);
+			button = Menu.getbutton(state.ACTIVE, "§2Kick Player", "§7" + opplayer.getUniqueId().toString());
+			inv.setItem(7, button);
 		} else {
-			tpbutt = Menu.getbutton(state.DISABLED, "§4Teleport to player.",
+			button = Menu.getbutton(state.DISABLED, "§4Teleport to player.",
 					"§7" + opplayer.getUniqueId().toString());
-			inv.setItem(5, tpbutt);
+			inv.setItem(5, button);
 			// The disabled kick button carries a message instead of the UUID line.
-			tpbutt = Menu.getbutton(state.DISABLED, "§4Kick Player", "§4Player is not online!");
-			inv.setItem(7, tpbutt);
+			button = Menu.getbutton(state.DISABLED, "§4Kick Player", "§4Player is not online!");
+			inv.setItem(7, button);
 		}
 
 		if (opplayer.isBanned()) {
 			// The unban button still puts "§7"+UUID first, like the ban button.
 			lores = "§7" + opplayer.getUniqueId() + "\n";
 			lores += "§fPlayer " + opplayer.getName() + " is banned.\n";
-			BanEntry banlist = Bukkit.getBanList(BanList.Type.NAME).getBanEntry(opplayer.getName());
-			lores += "§fReason: \"" + banlist.getReason() + "\"\n";
-			lores += "§fBanned by: " + banlist.getSource() + "\n";
-			lores += "§fon: " + banlist.getCreated() + "\n";
+			BanEntry banentry = Bukkit.getBanList(BanList.Type.NAME).getBanEntry(opplayer.getName());
+			lores += "§fReason: \"" + banentry.getReason() + "\"\n";
+			lores += "§fBanned by: " + banentry.getSource() + "\n";
+			lores += "§fon: " + banentry.getCreated() + "\n";
 			// A null expiration means the ban never ends.
-			if (banlist.getExpiration() == null) {
+			if (banentry.getExpiration() == null) {
 				lores += "§4Banned forever";
 			} else {
-				lores += "§funtil: " + banlist.getExpiration() + "\n";
+				lores += "§funtil: " + banentry.getExpiration() + "\n";
 			}
 			inv.setItem(8, Menu.getbutton(state.INACTIVE, "§4Unban Player", lores));
 		} else {
 			inv.setItem(8, Menu.getbutton(state.ACTIVE, "§2Ban Player", "§7" + opplayer.getUniqueId()));
 		}
 
-		Set<String> reportset = plugin.reports.reportcount(playeruuid);
+		Set<String> reportset = plugin.reports.reportids(playeruuid);
 		int count = 0;
 		for (String id : reportset) {
 			// Shows at most 36 reports. count is already 1 for the first report, so count+17

@@ -38,7 +38,7 @@ public class MenuReport {
 			String filename = reportfiles[n].getName();
 			// Files are named "<uuid>.yml". A file name that does not parse as a UUID throws here.
 			UUID targetuuid = UUID.fromString(filename.split("\\.")[0]);
-			int count = p.reports.reportcount(targetuuid).size();
+			int count = p.reports.reportids(targetuuid).size();
 			String extra = "";
 			if (count != 1) {
 				extra = "s";
@@ -75,7 +75,7 @@ public class MenuReport {
 	 * Fills with addItem, up to 54 reports in id iteration order.
 	 */
 	public static Inventory getGlobalReportList(UUID targetuuid, StaffHelper sh) {
-		Set<String> reportset = sh.reports.reportcount(targetuuid);
+		Set<String> reportset = sh.reports.reportids(targetuuid);
 
 		Inventory inv = Bukkit.createInventory(null, 54,
 				sh.config.getString("StaffHelperMenuName") + " - Global");

@@ -32,13 +32,13 @@ public class Reports implements Listener {
 			YamlConfiguration reports = YamlConfiguration.loadConfiguration(playerdata);
 
 			// use the lowest free numeric key as the new report id
-			int count = 0;
+			int id = 0;
 			Set<String> reportslist = reports.getKeys(false);
 			// Scanning 0..size inclusive always finds a free key. Keys {0,1,3} give 2; {0,1,2}
 			// give 3. Ids of removed reports are reused.
 			for (int n = 0; n <= reportslist.size(); ++n) {
 				if (!reportslist.contains(n + "")) {
-					count = n;
+					id = n;
 					break;
 				}
 			}
@@ -49,7 +49,7 @@ public class Reports implements Listener {
 			dataholder.set("message", message);
 			dataholder.set("timestamp", System.currentTimeMillis());
 			dataholder.set("location", l.serialize());
-			reports.set(count + "", dataholder);
+			reports.set(id + "", dataholder);
 
 			reports.save(playerdata);
 		} catch (Throwable t) {
@@ -83,10 +83,9 @@ public class Reports implements Listener {
 	}
 
 	/**
-	 * Returns the report ids, not a number; callers use size(). A missing file yields an empty
-	 * set.
+	 * Returns the ids of a player's reports. A missing file yields an empty set.
 	 */
-	public synchronized Set<String> reportcount(UUID player) {
+	public synchronized Set<String> reportids(UUID player) {
 		return YamlConfiguration.loadConfiguration(new File(reportsdirectory, player.toString() + ".yml"))
 				.getKeys(false);
 	}

@@ -262,7 +262,7 @@ class StaffHelperTest {
 		assertEquals("X-Ray", entry.getReason());
 		assertEquals("alice", entry.getSource());
 		assertEquals(Long.MAX_VALUE, entry.getExpiration().getTime());
-		assertTrue(plugin().reports.reportcount(id("bob")).isEmpty());
+		assertTrue(plugin().reports.reportids(id("bob")).isEmpty());
 		assertTrue(ban.contains("[alice]   8: §4Unban Player | §7" + id("bob") + " | §fPlayer bob is banned. | §fReason: \"X-Ray\" | §fBanned by: alice"));
 		String unban = run("alice click 8");
 		assertTrue(unban.contains("[alice] §7[§cStaffHelper§7] §rYou unbanned bob"));
@@ -352,7 +352,7 @@ class StaffHelperTest {
 		plugin().reports.removereport(id("bob"), "1");
 		run("/report bob d");
 		assertEquals("d", report(id("bob"), "1").getString("message"));
-		assertEquals(Arrays.asList("0", "2", "1"), new ArrayList<String>(plugin().reports.reportcount(id("bob"))));
+		assertEquals(Arrays.asList("0", "2", "1"), new ArrayList<String>(plugin().reports.reportids(id("bob"))));
 		File file = new File(folder, "plugins/StaffHelper/reports/" + id("bob") + ".yml");
 		for (String id : new String[] { "0", "2" }) {
 			plugin().reports.removereport(id("bob"), id);
