@@ -45,7 +45,7 @@ public class Menu implements Listener {
 		ItemStack clickitem = new ItemStack(Material.STICK);
 		ItemMeta m = clickitem.getItemMeta();
 		// HIDE_ENCHANTS keeps the added enchantment out of the item's tooltip.
-		m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+		m.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		m.addEnchant(Enchantment.VANISHING_CURSE, 1, true);
 		m.setDisplayName(plugin.config.getString("StaffHelperMenuName"));
 		LinkedList<String> l = new LinkedList<String>();
@@ -153,7 +153,7 @@ public class Menu implements Listener {
 			if (p.hasPermission("staffhelper.menuitem")) {
 				ItemStack clickitem = new ItemStack(Material.STICK);
 				ItemMeta m = clickitem.getItemMeta();
-				m.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+				m.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 				m.addEnchant(Enchantment.VANISHING_CURSE, 1, true);
 				m.setDisplayName(plugin.config.getString("StaffHelperMenuName"));
 				LinkedList<String> l = new LinkedList<String>();
@@ -324,8 +324,7 @@ public class Menu implements Listener {
 				if (item.getType() == Material.SKULL_ITEM && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > 1 && item.getItemMeta().getLore().get(1).startsWith("§7")) {
 					// substring(2) drops the two-character colour code before the UUID is parsed.
 					UUID targetuuid = UUID.fromString(item.getItemMeta().getLore().get(1).substring(2));
-					Inventory menu = MenuPlayer.getPlayerMenu(plugin, targetuuid);
-					return menu;
+					return MenuPlayer.getPlayerMenu(plugin, targetuuid);
 				}
 				if (displayName.equals("§r§fGlobal reports")) {
 					return MenuReport.getGlobalReportList(new UUID(0, 0), plugin);
@@ -420,13 +419,13 @@ public class Menu implements Listener {
 					// returning null, so no menu is reopened.
 					plugin.staffmode.enablestaffmode(p.getUniqueId());
 					String reportid = item.getItemMeta().getLore().get(1).substring(2);
-					MemorySection reportSection = ((MemorySection) plugin.reports.getreport(UUID.fromString(reportid.split(">")[0]), reportid.split(">")[1]));
+					MemorySection reportSection = (MemorySection) plugin.reports.getreport(UUID.fromString(reportid.split(">")[0]), reportid.split(">")[1]);
 					// The stored location section is turned back into a Location from its
 					// top-level values.
 					Location l = Location.deserialize(((MemorySection) reportSection.get("location")).getValues(false));
 					p.setFlying(true);
 					p.teleport(l);
-					p.sendMessage("" + plugin.prefix + "You have been teleported to the given Location.");
+					p.sendMessage(plugin.prefix + "You have been teleported to the given Location.");
 				}
 
 				if (displayName.equals("§2Teleport to player.") && Bukkit.getPlayer(UUID.fromString(item.getItemMeta().getLore().get(0).substring(2))) != null) {
@@ -434,7 +433,7 @@ public class Menu implements Listener {
 					String uuid = item.getItemMeta().getLore().get(0).substring(2);
 					p.setFlying(true);
 					p.teleport(Bukkit.getPlayer(UUID.fromString(uuid)).getLocation());
-					p.sendMessage("" + plugin.prefix + "You have been teleported to that player.");
+					p.sendMessage(plugin.prefix + "You have been teleported to that player.");
 				}
 			}
 		}

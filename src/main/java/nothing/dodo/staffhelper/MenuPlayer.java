@@ -29,11 +29,6 @@ public class MenuPlayer {
 	public static Inventory getPlayerListMenu(StaffHelper p, UUID viewer) {
 		Collection<? extends Player> onlineplayers = Bukkit.getOnlinePlayers();
 
-		int amount = onlineplayers.size();
-		if (amount > 54) {
-			amount = 54;
-		}
-
 		Inventory inv = Bukkit.createInventory(null, 54, p.config.getString("StaffHelperMenuName") + " - Players");
 		for (Player onlineplayer : onlineplayers) {
 			int count = p.reports.reportids(onlineplayer.getUniqueId()).size();
