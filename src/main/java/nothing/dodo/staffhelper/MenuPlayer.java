@@ -58,59 +58,59 @@ public class MenuPlayer {
 		inv.setItem(0, Menu.getbutton(state.MENU, "§2Back to Reports", ""));
 		inv.setItem(1, Menu.getbutton(state.MENU, "§2Back to Players", ""));
 
-		OfflinePlayer opplayer = Bukkit.getOfflinePlayer(playeruuid);
+		OfflinePlayer offlineplayer = Bukkit.getOfflinePlayer(playeruuid);
 
 		// Lore is built as one string joined by "\n". gethead splits it into separate lines and
 		// appends the UUID as the last line.
 		String lores = "§r";
 
-		if (opplayer.isOnline()) {
+		if (offlineplayer.isOnline()) {
 			lores += "§2Online\n";
 		} else {
 			lores += "§4Offline\n";
 		}
-		if (opplayer.isOp()) {
+		if (offlineplayer.isOp()) {
 			lores += "§2Opped\n";
 		} else {
 			lores += "§4Not OP\n";
 		}
-		if (opplayer.isWhitelisted()) {
+		if (offlineplayer.isWhitelisted()) {
 			lores += "§2Whitelisted\n";
 		} else {
 			lores += "§4Not Whitelisted\n";
 		}
-		if (opplayer.isBanned()) {
+		if (offlineplayer.isBanned()) {
 			lores += "§2Banned\n";
 		} else {
 			lores += "§4Not banned\n";
 		}
-		lores += "§2Played from " + new Date(opplayer.getFirstPlayed()).toLocaleString() + "\n";
-		if (!opplayer.isOnline()) {
-			lores += "§2last seen on " + new Date(opplayer.getLastPlayed()).toLocaleString();
+		lores += "§2Played from " + new Date(offlineplayer.getFirstPlayed()).toLocaleString() + "\n";
+		if (!offlineplayer.isOnline()) {
+			lores += "§2last seen on " + new Date(offlineplayer.getLastPlayed()).toLocaleString();
 		}
 
 		inv.setItem(3, gethead(playeruuid, lores));
 
 		ItemStack button;
-		if (opplayer.isOnline()) {
-			button = Menu.getbutton(state.ACTIVE, "§2Teleport to player.", "§7" + opplayer.getUniqueId().toString());
+		if (offlineplayer.isOnline()) {
+			button = Menu.getbutton(state.ACTIVE, "§2Teleport to player.", "§7" + offlineplayer.getUniqueId().toString());
 			inv.setItem(5, button);
-			button = Menu.getbutton(state.ACTIVE, "§2Kick Player", "§7" + opplayer.getUniqueId().toString());
+			button = Menu.getbutton(state.ACTIVE, "§2Kick Player", "§7" + offlineplayer.getUniqueId().toString());
 			inv.setItem(7, button);
 		} else {
 			button = Menu.getbutton(state.DISABLED, "§4Teleport to player.",
-					"§7" + opplayer.getUniqueId().toString());
+					"§7" + offlineplayer.getUniqueId().toString());
 			inv.setItem(5, button);
 			// The disabled kick button carries a message instead of the UUID line.
 			button = Menu.getbutton(state.DISABLED, "§4Kick Player", "§4Player is not online!");
 			inv.setItem(7, button);
 		}
 
-		if (opplayer.isBanned()) {
+		if (offlineplayer.isBanned()) {
 			// The unban button still puts "§7"+UUID first, like the ban button.
-			lores = "§7" + opplayer.getUniqueId() + "\n";
-			lores += "§fPlayer " + opplayer.getName() + " is banned.\n";
-			BanEntry banentry = Bukkit.getBanList(BanList.Type.NAME).getBanEntry(opplayer.getName());
+			lores = "§7" + offlineplayer.getUniqueId() + "\n";
+			lores += "§fPlayer " + offlineplayer.getName() + " is banned.\n";
+			BanEntry banentry = Bukkit.getBanList(BanList.Type.NAME).getBanEntry(offlineplayer.getName());
 			lores += "§fReason: \"" + banentry.getReason() + "\"\n";
 			lores += "§fBanned by: " + banentry.getSource() + "\n";
 			lores += "§fon: " + banentry.getCreated() + "\n";
@@ -122,7 +122,7 @@ public class MenuPlayer {
 			}
 			inv.setItem(8, Menu.getbutton(state.INACTIVE, "§4Unban Player", lores));
 		} else {
-			inv.setItem(8, Menu.getbutton(state.ACTIVE, "§2Ban Player", "§7" + opplayer.getUniqueId()));
+			inv.setItem(8, Menu.getbutton(state.ACTIVE, "§2Ban Player", "§7" + offlineplayer.getUniqueId()));
 		}
 
 		Set<String> reportset = plugin.reports.reportids(playeruuid);
